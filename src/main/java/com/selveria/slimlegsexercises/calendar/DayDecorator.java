@@ -1,0 +1,5 @@
+package com.selveria.slimlegsexercises.calendar;
+
+public interface DayDecorator {
+    void decorate(DayView dayView);
+}

@@ -1,0 +1,56 @@
+package com.selveria.slimlegsexercises.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stores the list of saved dates as one JSON string array, in the same shape as CalendarStorage.
+ */
+public class DateStorage {
+    private String SAVED_DATE = "SAVED_DATE";
+
+    /**
+     * Returns null when the key was never written.
+     */
+    public ArrayList<String> loadSavedDates(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(SAVED_DATE, 0);
+        if (pref.contains(SAVED_DATE)) {
+            Log.d("datnm", "iffff");
+            String jsonSaved = pref.getString(SAVED_DATE, null);
+            Gson gson = new Gson();
+            String[] workoutItems = gson.fromJson(jsonSaved, String[].class);
+            List<String> imageList = Arrays.asList(workoutItems);
+            // Copy into a growable ArrayList so addSavedDate can append and the cast holds.
+            imageList = new ArrayList<String>(imageList);
+            return (ArrayList<String>) imageList;
+        } else {
+            Log.d("datnm", "else");
+            return null;
+        }
+    }
+
+    /**
+     * Duplicates are not filtered; the same date can be stored twice.
+     */
+    public void addSavedDate(Context context, String date) {
+        List<String> calendarList = loadSavedDates(context);
+        if (calendarList == null) calendarList = new ArrayList<String>();
+        calendarList.add(date);
+        saveSavedDates(context, calendarList);
+    }
+
+    public void saveSavedDates(Context context, List<String> dateList) {
+        SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_DATE, 0).edit();
+        Gson gson = new Gson();
+        String jsonCurProduct = gson.toJson(dateList);
+        pref.putString(SAVED_DATE, jsonCurProduct);
+        pref.commit();
+    }
+}
