@@ -80,10 +80,10 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
                     tempGymPosition += 1;
                     try {
                         getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getGifFileName());
+                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
                         // Page numbers shown are one-based, while tempGymPosition is zero-based.
                         tvGym.setText("" + (tempGymPosition + 1));
-                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getDescription());
+                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -104,9 +104,9 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
                     tempGymPosition -= 1;
                     try {
                         getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getGifFileName());
+                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
                         tvGym.setText("" + (tempGymPosition + 1));
-                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getDescription());
+                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -155,9 +155,9 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
         }
         // An index outside dayInfos throws here, since this part has no try.
         getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getGifFileName());
+        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
         tvGym.setText("" + (tempGymPosition + 1));
-        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getDescription());
+        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
         if (AppUtils.adsEnabled)
             loadAd();
         // The interstitial is set up only when opening on an index divisible by 3, counting 0, and

@@ -114,9 +114,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
             countDownTimer.cancel();
         }
 
-        // The completion time and date replace the title and subtitle set in readIntentData, so
-        // the saved entry records when the workout ended.
-        event.setSubtitle(AppUtils.getCurrentTime());
+        // The end time and today's date are stored, so the saved entry records when the workout
+        // ended.
+        event.setRestDays(AppUtils.getCurrentTime());
         event.setTitle(AppUtils.getTodayDate());
         String todayDay = AppUtils.getTodayDate();
         String lastDayOpen = AppUtils.getSavedCalendarDate(context);
@@ -168,8 +168,8 @@ public class LegsWorkoutActivity extends AppCompatActivity
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         try {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -204,11 +204,11 @@ public class LegsWorkoutActivity extends AppCompatActivity
             this.tracker = new DateStorage();
             this.eventStore = new CalendarStorage();
             this.event = new WorkoutItem();
-            this.event.setTitle(AppUtils.getCurrentTime());
+            this.event.setRepDays(AppUtils.getCurrentTime());
             this.event.setImageUrl(AppUtils.getLevelTitle(this));
             if(AppUtils.isStandardLevel()){
                 // Only standard levels store the one-based day number, e.g. position 4 becomes
-                // "5". openCompletedScreen overwrites it later.
+                // "5".
                 this.event.setSubtitle(String.valueOf(this.dayPosition+1));
             }
 
@@ -330,7 +330,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
                 }
 
                 if (AppUtils.showRating) {
-                    String poseName = AppUtils.dayInfos.get(poses.get(index).getExerciseId()).getImageUrl();
+                    String poseName = AppUtils.dayInfos.get(poses.get(index).getExerciseId()).getTitle();
 
                     if (phase == 100000) {
                         // The rest cues fire two and three seconds below the full rest length. For
@@ -458,7 +458,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
             if(this.exerciseGifView != null){
                 this.exerciseGifView.stopGif();
                 this.exerciseGifView.destroyDrawingCache();
-                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(day).getTitle());
+                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(day).getImageName());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -467,9 +467,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
         }
 
         try{
-            getSupportActionBar().a(AppUtils.dayInfos.get(day).getImageUrl());
+            getSupportActionBar().setTitle(AppUtils.dayInfos.get(day).getTitle());
             if(this.descriptionText != null){
-                this.descriptionText.setText(AppUtils.dayInfos.get(day).getRepDays());
+                this.descriptionText.setText(AppUtils.dayInfos.get(day).getSummary());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -480,9 +480,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
         }
 
         playCoin();
-        // A subtitle containing "s" marks a timed pose, which gets a countdown. Any other subtitle
-        // shows "name xN" and waits for the done button.
-        String subtitle = AppUtils.dayInfos.get(day).getSubtitle();
+        // A unit containing "s" marks a timed pose, which gets a countdown. Any other unit shows
+        // "name xN" and waits for the done button.
+        String subtitle = AppUtils.dayInfos.get(day).getNote();
         int timeCount = this.poses.get(this.poseIndex).getRepCount();
         // timed exercise: count down; otherwise show the repetition count
         if (subtitle != null && subtitle.contains("s")) {
@@ -516,7 +516,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
                 this.workLayout.setVisibility(View.GONE);
             }
 
-            String name = AppUtils.dayInfos.get(day).getImageUrl();
+            String name = AppUtils.dayInfos.get(day).getTitle();
 
             if (poseNameText != null) {
                 this.poseNameText.setVisibility(View.VISIBLE) ;
@@ -554,17 +554,17 @@ public class LegsWorkoutActivity extends AppCompatActivity
         }
 
         try{
-            getSupportActionBar().a(getResources().getString(R.string.take_a_rest));
+            getSupportActionBar().setTitle(getResources().getString(R.string.take_a_rest));
             pos = poses.get(this.poseIndex).getExerciseId();
 
             if(restGifView != null){
                 this.restGifView.stopGif();
                 this.restGifView.destroyDrawingCache();
-                this.restGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(pos).getTitle());
+                this.restGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(pos).getImageName());
             }
 
             if(nextPoseText != null){
-                nextPoseText.setText(AppUtils.dayInfos.get(pos).getImageUrl());
+                nextPoseText.setText(AppUtils.dayInfos.get(pos).getTitle());
             }
 
 

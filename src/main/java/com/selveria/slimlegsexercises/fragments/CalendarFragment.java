@@ -64,9 +64,9 @@ public class CalendarFragment extends Fragment {
         TextView tvDay = completedDay.findViewById(R.id.tvDay);
         TextView tvMinus = completedDay.findViewById(R.id.minus);
         String savedTime;
-        currentWorkout.setText(AppUtils.workoutItems.get(position).getWorkoutName());
-        currentLevel.setText(AppUtils.workoutItems.get(position).getLevelName());
-        savedTime = AppUtils.workoutItems.get(position).getDay();
+        currentWorkout.setText(AppUtils.workoutItems.get(position).getImageUrl());
+        currentLevel.setText(AppUtils.workoutItems.get(position).getImageUrl());
+        savedTime = AppUtils.workoutItems.get(position).getSubtitle();
         // The day label and its separator appear only when a day was recorded.
         if (savedTime != null) {
             tvDay.setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class CalendarFragment extends Fragment {
         }
 
         try {
-            int[] timeInit = AppUtils.workoutItems.get(position).getStartTime();
-            int[] timeFinal = AppUtils.workoutItems.get(position).getEndTime();
+            int[] timeInit = AppUtils.workoutItems.get(position).getRepDays();
+            int[] timeFinal = AppUtils.workoutItems.get(position).getRestDays();
             tRound.setText(getResources().getString(R.string.round) + " " + round);
             // Each unit is subtracted on its own and made positive, with no borrowing between
             // units; 10:59:50 to 11:00:10 shows 01 : 59 : 40.
@@ -148,7 +148,7 @@ public class CalendarFragment extends Fragment {
 
                                 for (int j = 0; j < AppUtils.workoutItems.size(); j++) {
                                     // Dates are matched as formatted text, ignoring case.
-                                    if (AppUtils.workoutItems.get(j).getDate().equalsIgnoreCase(AppUtils.savedDates.get(i))) {
+                                    if (AppUtils.workoutItems.get(j).getTitle().equalsIgnoreCase(AppUtils.savedDates.get(i))) {
                                         count++;
                                         addSavedDay(j, count);
                                     }
@@ -163,7 +163,7 @@ public class CalendarFragment extends Fragment {
                 }
             }
 
-            public void onDateUnselected(Date date) {
+            public void onDateDeselected(Date date) {
             }
         });
         List<DayDecorator> decorators = new ArrayList<DayDecorator>();

@@ -25,7 +25,7 @@ import com.selveria.slimlegsexercises.adapters.LanguageAdapter;
 import com.selveria.slimlegsexercises.util.AppConstants;
 import com.selveria.slimlegsexercises.util.AppUtils;
 
-public class SettingsFragment extends androidx.fragment.app.d {
+public class SettingsFragment extends androidx.fragment.app.Fragment {
     private String[] languageNames;
     private int[] flagIcons = {R.drawable.flag_en, R.drawable.flag_es, R.drawable.ic_flag_pt, R.drawable.flag_de, R.drawable.flag_fr, R.drawable.flag_ru};
     private View rootView;

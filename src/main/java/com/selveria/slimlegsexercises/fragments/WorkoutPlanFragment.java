@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class WorkoutPlanFragment extends androidx.fragment.app.d {
+public class WorkoutPlanFragment extends androidx.fragment.app.Fragment {
     private CustomCalendarView calendarView;
     private Calendar calendar;
     private View rootView;
@@ -106,6 +106,16 @@ public class WorkoutPlanFragment extends androidx.fragment.app.d {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Each plan card opens its level.
+        View.OnClickListener cardClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onModeClick(v.getId());
+            }
+        };
+        for (int cardId : new int[]{R.id.frame_01, R.id.frame_02, R.id.frame_03, R.id.frame_04, R.id.frame_05}) {
+            view.findViewById(cardId).setOnClickListener(cardClick);
+        }
         calendarView = (CustomCalendarView) view.findViewById(R.id.calendar_view);
         calendar = Calendar.getInstance(Locale.getDefault());
         // Calendar.MONDAY is 2, so weeks start on Monday.
@@ -118,7 +128,7 @@ public class WorkoutPlanFragment extends androidx.fragment.app.d {
             }
 
             @Override
-            public void onMonthChanged(Date lastDate) {
+            public void onDateDeselected(Date lastDate) {
             }
         });
         // Decorators are set after the first refresh, so the calendar is refreshed again to apply
