@@ -15,6 +15,7 @@ import com.selveria.slimlegsexercises.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,17 +31,18 @@ public final class App {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = (MainActivity) follow(splash);
+        MainActivity main = (MainActivity) follow(splash).get();
         idle();
         return main;
     }
 
     /** Starts the activity that the given one started last, as the system would. */
-    public static Activity follow(Activity from) {
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -87,7 +87,7 @@ public class StartTest {
         assertEquals("Squats", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.iv1)).getDrawable());
         row.performClick();
-        LegsInstructionActivity page = (LegsInstructionActivity) App.follow(main);
+        LegsInstructionActivity page = (LegsInstructionActivity) App.follow(main).get();
         assertEquals("Squats", App.title(page));
         assertNotNull(((GIFView) page.findViewById(R.id.viewGif)).getDrawable());
         assertTrue(((TextView) page.findViewById(R.id.tvDiscription)).getText().toString().startsWith("Stand with"));
@@ -173,8 +173,8 @@ public class StartTest {
         shadowOf(languages).performItemClick(3);
         assertEquals("de", preferences().getString("LANG_APP", null));
         assertTrue(main.isFinishing());
-        SplashActivity splash = (SplashActivity) App.follow(main);
-        MainActivity restarted = (MainActivity) App.follow(splash);
+        SplashActivity splash = (SplashActivity) App.follow(main).get();
+        MainActivity restarted = (MainActivity) App.follow(splash).get();
         App.idle();
         App.click(restarted, R.id.nav_settings);
         assertEquals("Deutsch", ((TextView) restarted.findViewById(R.id.tvLanguage)).getText().toString());
