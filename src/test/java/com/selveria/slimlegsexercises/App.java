@@ -27,11 +27,15 @@ public final class App {
     private App() {
     }
 
+    /** The home screen that start() reached last, to pause and resume it as the phone does. */
+    public static ActivityController<MainActivity> home;
+
     public static MainActivity start() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = (MainActivity) follow(splash).get();
+        home = follow(splash);
+        MainActivity main = home.get();
         idle();
         return main;
     }
