@@ -74,16 +74,16 @@ public class ReminderTest {
         return shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
-    private static long next(int hour, int minute) {
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, hour);
-        next.set(Calendar.MINUTE, minute);
-        next.set(Calendar.SECOND, 0);
-        next.set(Calendar.MILLISECOND, 0);
-        if (next.getTimeInMillis() <= System.currentTimeMillis()) {
-            next.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return next.getTimeInMillis();
+    /** The reminder is scheduled at that time of day, within the next day. */
+    private void assertScheduledAt(int hour, int minute) {
+        Calendar now = Calendar.getInstance();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(scheduled().triggerAtTime);
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, at.get(Calendar.MINUTE));
+        assertTrue(at.after(now));
+        now.add(Calendar.DAY_OF_MONTH, 1);
+        assertFalse(at.after(now));
     }
 
     private void addMorningReminder() {
@@ -101,7 +101,7 @@ public class ReminderTest {
         assertEquals("07:30", row(0, R.id.alarm_time));
         assertEquals("On", row(0, R.id.alarm_enabled));
         assertFalse(main.findViewById(R.id.tvNoAlarm).isShown());
-        assertEquals(next(7, 30), scheduled().triggerAtTime);
+        assertScheduledAt(7, 30);
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled().interval);
     }
 
@@ -116,7 +116,7 @@ public class ReminderTest {
             setAlarm(editor, "Evening legs", 19, 5);
         }, true);
         assertEquals("Evening legs", row(0, R.id.alarm_title));
-        assertEquals(next(19, 5), scheduled().triggerAtTime);
+        assertScheduledAt(19, 5);
 
         shadowOf(list()).performItemClick(0);
         edit(editor -> setAlarm(editor, "Ignored", 6, 0), false);

@@ -60,12 +60,13 @@ public class Alarm {
      * The next moment at this time of day, today if it is still ahead, else tomorrow.
      */
     public long getNextTime() {
-        Calendar next = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, hour);
         next.set(Calendar.MINUTE, minute);
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        if (next.getTimeInMillis() <= System.currentTimeMillis()) {
+        if (!next.after(now)) {
             next.add(Calendar.DAY_OF_MONTH, 1);
         }
         return next.getTimeInMillis();
