@@ -85,7 +85,7 @@ public class CalendarTest {
         assertEquals(AppUtils.getTodayDate(), ((TextView) main.findViewById(R.id.tvCurrentDate)).getText().toString());
         List<String> rows = App.texts(main.findViewById(R.id.llParentEvent));
         assertEquals(List.of("Round 1", "Beginner", " - ", "Day 3", "Beginner", "00 : 12 : 30",
-                "Round 2", "Beginner", "Beginner", "00 : 15 : 30"), rows);
+                "Round 2", "Beginner", "Beginner", "00 : 14 : 30"), rows);
         assertEquals(View.GONE, main.findViewById(R.id.tvNodata).getVisibility());
 
         dayView(calendar, otherDayThisMonth()).performClick();

@@ -1,11 +1,13 @@
 package com.selveria.slimlegsexercises;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -54,6 +56,8 @@ public class ReminderTest {
     private void edit(java.util.function.Consumer<EditAlarmActivity> edit, boolean save) {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         EditAlarmActivity editor = Robolectric.buildActivity(EditAlarmActivity.class, request).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(editor).getLastRequestedPermission().requestedPermissions);
         edit.accept(editor);
         if (save) {
             App.click(editor, R.id.alarm_save);

@@ -141,6 +141,7 @@ public class StartTest {
         App.click(main, R.id.nav_settings);
         App.click(main, R.id.setDuration);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.tvTime).getWidth() > 0);
         for (int i = 0; i < 40; i++) {
             dialog.findViewById(R.id.tvPlus).performClick();
         }

@@ -31,6 +31,7 @@ import com.selveria.slimlegsexercises.view.GIFView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -141,6 +142,22 @@ public class WorkoutTest {
         assertEquals(3, saved.getRestDays().length);
     }
 
+    private static String elapsed(int[] start, int[] end) {
+        WorkoutItem event = new WorkoutItem();
+        event.setRepDays(start);
+        event.setRestDays(end);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletedActivity.class);
+        intent.putExtra("event_item", event);
+        intent.putExtra("num_exercise", 5);
+        return text(Robolectric.buildActivity(CompletedActivity.class, intent).setup().get(), R.id.tvTime);
+    }
+
+    @Test
+    public void completedScreenShowsTheElapsedTimeAcrossAMinuteAndMidnight() {
+        assertEquals("00 : 00 : 10", elapsed(new int[]{20, 26, 52}, new int[]{20, 27, 2}));
+        assertEquals("00 : 01 : 10", elapsed(new int[]{23, 59, 30}, new int[]{0, 0, 40}));
+    }
+
     @Test
     public void restDayShowsNoticeAndCountsAsDoneOnLeaving() {
         AppUtils.level = 101;
@@ -164,6 +181,9 @@ public class WorkoutTest {
         App.click(list, R.id.btStart);
         LegsWorkoutActivity workout = (LegsWorkoutActivity) App.follow(list).get();
 
+        for (int id : new int[]{R.id.btn_sound_restime, R.id.btn_sound}) {
+            assertEquals(0xFF424242, ((ImageView) workout.findViewById(id)).getImageTintList().getDefaultColor());
+        }
         App.click(workout, R.id.btn_sound_restime);
         Dialog voice = ShadowDialog.getLatestDialog();
         voice.findViewById(R.id.switch_exercise_voice).performClick();

@@ -91,12 +91,16 @@ public class CompletedActivity extends AppCompatActivity implements View.OnClick
         try {
             int[] repDays = workoutEvent.getRepDays();
             int[] restDays = workoutEvent.getRestDays();
-            // Each field is the absolute difference of the matching slot in the two arrays, index
-            // 0 hours, 1 minutes, 2 seconds; for example 1:05:40 and 1:20:10 give 00 : 15 : 30.
-            // There is no borrow between fields.
-            int hour = Math.abs(restDays[0] - repDays[0]);
-            int minute = Math.abs(restDays[1] - repDays[1]);
-            int second = Math.abs(restDays[2] - repDays[2]);
+            // The elapsed seconds from start to end (index 0 hours, 1 minutes, 2 seconds), plus a
+            // day when the end is past midnight; for example 1:05:40 and 1:20:10 give 00 : 14 : 30.
+            int elapsed = (restDays[0] - repDays[0]) * 3600 + (restDays[1] - repDays[1]) * 60
+                    + restDays[2] - repDays[2];
+            if (elapsed < 0) {
+                elapsed += 24 * 3600;
+            }
+            int hour = elapsed / 3600;
+            int minute = elapsed / 60 % 60;
+            int second = elapsed % 60;
             // Pads single digits to two characters, so 7 shows as "07".
             if (hour < 10) {
                 tvHour = "0" + hour;

@@ -81,11 +81,16 @@ public class CalendarFragment extends Fragment {
             int[] timeInit = AppUtils.workoutItems.get(position).getRepDays();
             int[] timeFinal = AppUtils.workoutItems.get(position).getRestDays();
             tRound.setText(getResources().getString(R.string.round) + " " + round);
-            // Each unit is subtracted on its own and made positive, with no borrowing between
-            // units; 10:59:50 to 11:00:10 shows 01 : 59 : 40.
-            int hours = Math.abs(timeFinal[0] - timeInit[0]);
-            int minutes = Math.abs(timeFinal[1] - timeInit[1]);
-            int seconds = Math.abs(timeFinal[2] - timeInit[2]);
+            // The elapsed seconds, plus a day when the end is past midnight; 10:59:50 to 11:00:10
+            // shows 00 : 00 : 20.
+            int elapsed = (timeFinal[0] - timeInit[0]) * 3600 + (timeFinal[1] - timeInit[1]) * 60
+                    + timeFinal[2] - timeInit[2];
+            if (elapsed < 0) {
+                elapsed += 24 * 3600;
+            }
+            int hours = elapsed / 3600;
+            int minutes = elapsed / 60 % 60;
+            int seconds = elapsed % 60;
             // Pads single digits to two, so 5 becomes 05.
             String hourstxt = hours < 10 ? "0" + hours : String.valueOf(hours);
             String minutestxt = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
