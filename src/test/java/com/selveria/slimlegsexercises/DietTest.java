@@ -116,6 +116,7 @@ public class DietTest {
         SplashActivity splash = (SplashActivity) App.follow(main).get();
         MainActivity restarted = (MainActivity) App.follow(splash).get();
         App.idle();
+        assertEquals("Cancelar", restarted.getString(android.R.string.cancel));
         App.click(restarted, R.id.nav_diet);
         assertEquals("- Avena con frutos rojos\n- Té verde", text(openDay(restarted, 0), R.id.tvBreakFast));
     }

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,33 @@ public class ReminderTest {
         edit(editor -> editor.findViewById(R.id.alarm_enabled).performClick(), true);
         assertEquals("Off", row(0, R.id.alarm_enabled));
         assertNull(scheduled());
+    }
+
+    /** The editor is on top while the home screen is recreated, as on a rotation; the result comes before resume. */
+    private void editAfterRecreation(String title, int hour) {
+        Bundle state = new Bundle();
+        App.home.pause().stop().saveInstanceState(state).destroy();
+        App.home = Robolectric.buildActivity(MainActivity.class, main.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        main = App.home.get();
+        edit(editor -> setAlarm(editor, title, hour, 0), true);
+        App.home.resume();
+    }
+
+    @Test
+    public void editorResultsReachTheListAfterTheScreenIsRecreated() {
+        openReminders();
+        addMorningReminder();
+        shadowOf(list()).performItemClick(0);
+        editAfterRecreation("Evening legs", 19);
+        assertEquals("Evening legs", row(0, R.id.alarm_title));
+        assertScheduledAt(19, 0);
+
+        App.click(main, R.id.add_alarm);
+        editAfterRecreation("Night legs", 22);
+        assertEquals(2, list().getAdapter().getCount());
+        assertEquals("Night legs", row(1, R.id.alarm_title));
+        assertEquals("Reminders", App.title(main));
     }
 
     private void longPressMenu(int position, int item) {

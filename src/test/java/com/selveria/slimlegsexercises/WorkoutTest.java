@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +213,27 @@ public class WorkoutTest {
         workout.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
         assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void soundsThatFinishedPlayingAreReleased() {
+        for (int sound : new int[]{R.raw.tick, R.raw.sound_coi, R.raw.finish}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                    + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound), new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = App.start();
+        App.click(main, R.id.frame_04);
+        LegsExerciseListActivity list = (LegsExerciseListActivity) App.follow(main).get();
+        App.click(list, R.id.btStart);
+        ActivityController<LegsWorkoutActivity> workout = App.follow(list);
+        App.advance(12);
+        assertTrue(players.size() > 10);
+        workout.pause().stop().destroy();
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

@@ -276,14 +276,13 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
         try {
 
-            // A player is stopped and released only while it is still playing. One that already
-            // finished keeps its instance.
-            if (coinPlayer != null && coinPlayer.isPlaying()) {
+            // A player is stopped and released whether it is still playing or already finished.
+            if (coinPlayer != null) {
                 coinPlayer.stop();
                 coinPlayer.release();
             }
 
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
             }
@@ -596,8 +595,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     public void playTick() {
         if (AppUtils.showTips) {
 
-            // A new player is created on every tick. stopTick only releases the previous one if it
-            // is still playing.
+            // A new player is created on every tick. stopTick releases the previous one first.
             this.tickPlayer = MediaPlayer.create(this, R.raw.tick);
             if (tickPlayer!= null) {
                 tickPlayer.start();
@@ -608,7 +606,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     public void playCoin() {
 
         if (AppUtils.notificationsEnabled) {
-            if (coinPlayer != null && coinPlayer.isPlaying()) {
+            if (coinPlayer != null) {
                 coinPlayer.stop();
                 coinPlayer.release();
             }
@@ -622,7 +620,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
     public void playFinish() {
         if (AppUtils.notificationsEnabled) {
-            if (finishPlayer != null && finishPlayer.isPlaying()) {
+            if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
             }
@@ -840,9 +838,10 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
     public void stopTick() {
         try {
-            if (this.tickPlayer!= null && this.tickPlayer.isPlaying()) {
+            if (this.tickPlayer!= null) {
                 this.tickPlayer.stop();
                 this.tickPlayer.release();
+                this.tickPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -932,6 +931,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
+                dialog.dismiss();
                 // At level 104, leaving always tries an interstitial.
                 if(AppUtils.level == 104){
                     LegsWorkoutActivity.this.finish();

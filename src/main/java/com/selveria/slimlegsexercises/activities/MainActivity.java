@@ -68,6 +68,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int navigationId : navigationIds) {
             findViewById(navigationId).setOnClickListener(this);
         }
-        showSection(R.id.nav_workouts);
+        // A recreated screen keeps the section the fragment manager restored, and its title.
+        if (savedInstanceState == null) {
+            showSection(R.id.nav_workouts);
+        } else {
+            getSupportActionBar().setTitle(savedInstanceState.getCharSequence("title"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", getSupportActionBar().getTitle());
     }
 }

@@ -52,6 +52,7 @@ public class AssetDataLoader {
                     list.add(exerciseDetail);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLException e) {
             throw e;
         } catch (Exception e) {

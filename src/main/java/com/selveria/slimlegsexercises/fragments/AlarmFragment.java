@@ -38,10 +38,9 @@ public class AlarmFragment extends Fragment {
     private AlarmAdapter alarmAdapter;
     private Alarm selectedAlarm;
     /**
-     * Static, so it outlives this fragment instance; updateEmptyState checks it for null before
-     * use.
+     * Set in onViewCreated; updateEmptyState checks it for null before use.
      */
-    public static CardView noAlarmView;
+    public CardView noAlarmView;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -146,6 +145,24 @@ public class AlarmFragment extends Fragment {
         selectedAlarm = null;
     }
 
+    /**
+     * Keeps the row being edited, or -1 for a new alarm, so a recreated fragment can take the
+     * result of the edit screen.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedAlarm != null) {
+            int position = -1;
+            for (int i = 0; i < alarmAdapter.getCount(); i++) {
+                if (alarmAdapter.getAlarm(i) == selectedAlarm) {
+                    position = i;
+                }
+            }
+            outState.putInt("selected_alarm", position);
+        }
+    }
+
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         Alarm alarm;
         AdapterView.AdapterContextMenuInfo info;
@@ -194,6 +211,10 @@ public class AlarmFragment extends Fragment {
         alarmList = (ListView) view.findViewById(R.id.alarm_list);
         alarmAdapter = new AlarmAdapter(getActivity());
         alarmList.setAdapter(alarmAdapter);
+        if (savedInstanceState != null && savedInstanceState.containsKey("selected_alarm")) {
+            int position = savedInstanceState.getInt("selected_alarm");
+            selectedAlarm = position < 0 ? new Alarm(getActivity()) : alarmAdapter.getAlarm(position);
+        }
         alarmList.setOnItemClickListener(itemClickListener);
         // Long-press on a row opens the menu built in onCreateContextMenu.
         registerForContextMenu(alarmList);

@@ -224,8 +224,7 @@ public class AppUtils {
     }
 
     /**
-     * createConfigurationContext returns a new context that is discarded here, so only the default
-     * Locale changes on this path.
+     * Sets the default Locale and updates the context's resources to the new configuration.
      */
     @TargetApi(24)
     public static void applyLocaleApi24(Context context, String lang_app) {
@@ -233,7 +232,7 @@ public class AppUtils {
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
-        context.createConfigurationContext(configuration);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 
     public static void applyLocaleLegacy(Context context, String lang_app) {
