@@ -157,9 +157,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
             this.speech = new TextToSpeech(this.context, this);
         }
         if (this.speech != null) {
-            // Queue mode 0 flushes anything still being spoken, so a new cue cuts off the previous
+            // QUEUE_FLUSH drops anything still being spoken, so a new cue cuts off the previous
             // one.
-            this.speech.speak(text, 0, null);
+            this.speech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
@@ -793,8 +793,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     }
 
     public void onInit(int status) {
-        // Status 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
 
             if (this.speech == null) {
                 this.isTtsReady = false;
@@ -802,9 +801,8 @@ public class LegsWorkoutActivity extends AppCompatActivity
             }
             int result = this.speech.setLanguage(Locale.US);
             this.speech.setSpeechRate(0.8f);
-            // -1 and -2 mean missing language data and an unsupported language. In both cases the
-            // countdown keeps using ticks.
-            if (result == -1 || result == -2) {
+            // Without language data or support, the countdown keeps using ticks.
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 this.isTtsReady = false;
                 return;
             } else {
@@ -816,7 +814,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -859,7 +857,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
     public void showVoiceSettings() {
         Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_voice_setting);
 

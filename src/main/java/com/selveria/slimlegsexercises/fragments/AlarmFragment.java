@@ -1,5 +1,6 @@
 package com.selveria.slimlegsexercises.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,12 +68,11 @@ public class AlarmFragment extends Fragment {
     }
 
     /**
-     * Result code -1 is Activity.RESULT_OK; any other result leaves the list unchanged but still
-     * clears selectedAlarm.
+     * Any result other than RESULT_OK leaves the list unchanged but still clears selectedAlarm.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == requestAdd) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Relies on selectedAlarm having been set by the add button or empty card before
                 // the request started.
                 selectedAlarm.readFrom(data);
@@ -81,7 +81,7 @@ public class AlarmFragment extends Fragment {
 
             selectedAlarm = null;
         } else if (requestCode == requestEdit) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 selectedAlarm.readFrom(data);
                 alarmAdapter.updateAlarm(selectedAlarm);
             }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.selveria.slimlegsexercises.R;
 import com.selveria.slimlegsexercises.activities.LegWorkoutDietDetailActivity;
 import com.selveria.slimlegsexercises.adapters.DietPlanAdapter;
+import com.selveria.slimlegsexercises.util.AppConstants;
 import com.selveria.slimlegsexercises.util.AppUtils;
 
 /**
@@ -34,7 +35,7 @@ public class DietPlanFragment extends Fragment {
     private void refreshGrid() {
         if (completed == null) {
             // The array made here is replaced by the stored completion state on the next line.
-            completed = new boolean[30];
+            completed = new boolean[AppConstants.dietDays];
         }
 
         completed = AppUtils.getCompletedDays(getActivity());
@@ -94,8 +95,8 @@ public class DietPlanFragment extends Fragment {
         // Sets the shared level before the completion state is loaded, so it is read for this
         // plan.
         AppUtils.level = 105;
-        dayNumbers = new int[30];
-        completed = new boolean[30];
+        dayNumbers = new int[AppConstants.dietDays];
+        completed = new boolean[AppConstants.dietDays];
         for (int i = 0; i < dayNumbers.length; i++) {
             // Days are numbered 1 to 30 for display.
             dayNumbers[i] = i + 1;

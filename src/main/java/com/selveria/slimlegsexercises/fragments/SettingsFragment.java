@@ -3,6 +3,7 @@ package com.selveria.slimlegsexercises.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -44,12 +46,12 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
     public void showRestTimeDialog() {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
-        // Feature 1 hides the dialog's title bar; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title bar must be hidden before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             // A transparent window background lets the layout's own shape show; a failure here
             // only loses that styling.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -147,7 +149,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     }
     public void showLanguageDialog() {
         Dialog dlg = new Dialog(getActivity(), R.style.DialogTheme);
-        dlg.requestWindowFeature(1);
+        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.select_language);
         ListView listView = (ListView) dlg.findViewById(R.id.listviewLanguage);
 
@@ -185,7 +187,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     public void changeLanguage(String languageCode) {
         saveLanguage(languageCode);
         // API 24 and up use the locale path for that level; older versions use the legacy update.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AppUtils.applyLocaleApi24(getActivity(), languageCode);
         } else {
             AppUtils.applyLocaleLegacy(getActivity(), languageCode);

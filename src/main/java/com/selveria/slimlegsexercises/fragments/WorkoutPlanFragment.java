@@ -118,8 +118,7 @@ public class WorkoutPlanFragment extends androidx.fragment.app.Fragment {
         }
         calendarView = (CustomCalendarView) view.findViewById(R.id.calendar_view);
         calendar = Calendar.getInstance(Locale.getDefault());
-        // Calendar.MONDAY is 2, so weeks start on Monday.
-        calendarView.setFirstDayOfWeek(2);
+        calendarView.setFirstDayOfWeek(Calendar.MONDAY);
         calendarView.setShowOverflowDate(false);
         calendarView.refreshCalendar(calendar);
         calendarView.setCalendarListener(new CalendarListener() {

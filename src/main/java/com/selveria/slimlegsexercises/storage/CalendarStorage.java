@@ -20,7 +20,7 @@ public class CalendarStorage {
      * Returns null, not an empty list, when nothing was ever saved; callers must check for it.
      */
     public ArrayList<WorkoutItem> loadCalendar(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SAVED_CALENDAR, 0);
+        SharedPreferences pref = context.getSharedPreferences(SAVED_CALENDAR, Context.MODE_PRIVATE);
         if (pref.contains(SAVED_CALENDAR)) {
             String jsonSaved = pref.getString(SAVED_CALENDAR, null);
             Gson gson = new Gson();
@@ -46,7 +46,7 @@ public class CalendarStorage {
     }
 
     public void saveCalendar(Context context, List<WorkoutItem> calendarList) {
-        SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_CALENDAR, 0).edit();
+        SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_CALENDAR, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         String jsonCurProduct = gson.toJson(calendarList);
         pref.putString(SAVED_CALENDAR, jsonCurProduct);

@@ -20,7 +20,7 @@ public class DateStorage {
      * Returns null when the key was never written.
      */
     public ArrayList<String> loadSavedDates(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SAVED_DATE, 0);
+        SharedPreferences pref = context.getSharedPreferences(SAVED_DATE, Context.MODE_PRIVATE);
         if (pref.contains(SAVED_DATE)) {
             Log.d("datnm", "iffff");
             String jsonSaved = pref.getString(SAVED_DATE, null);
@@ -47,7 +47,7 @@ public class DateStorage {
     }
 
     public void saveSavedDates(Context context, List<String> dateList) {
-        SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_DATE, 0).edit();
+        SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_DATE, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         String jsonCurProduct = gson.toJson(dateList);
         pref.putString(SAVED_DATE, jsonCurProduct);

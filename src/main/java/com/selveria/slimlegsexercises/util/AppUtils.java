@@ -495,7 +495,7 @@ public class AppUtils {
                 daysNum = AppConstants.dietDays;
                 break;
         }
-        SharedPreferences pref = context.getSharedPreferences(prefKey, 0);
+        SharedPreferences pref = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         boolean[] daySavedList = new boolean[daysNum];
         for (int i = 0; i < daysNum; i++) {
             // Flags are keyed "thirty_day" plus the zero-based day index, e.g. "thirty_day0" for
@@ -516,7 +516,7 @@ public class AppUtils {
             daysNum = AppConstants.dietDays;
         }
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefKey, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE).edit();
             for (int i = 0; i < daysNum; i++) {
                 editor.putBoolean("thirty_day" + i, false);
                 editor.apply();
@@ -545,7 +545,7 @@ public class AppUtils {
                 prefKey = prefHeightDiet;
                 break;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefKey, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE).edit();
         editor.putBoolean("thirty_day" + dayIndex, true);
         editor.apply();
     }
