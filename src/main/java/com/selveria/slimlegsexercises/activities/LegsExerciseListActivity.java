@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveria.slimlegsexercises.R;
 import com.selveria.slimlegsexercises.adapters.PrepareExerciseAdapter;
-import com.selveria.slimlegsexercises.model.ExerciseGroup;
 import com.selveria.slimlegsexercises.model.ExerciseItem;
 import com.selveria.slimlegsexercises.util.AppUtils;
 import com.selveria.slimlegsexercises.util.InterstitialAdManager;
@@ -80,7 +79,7 @@ public class LegsExerciseListActivity extends AppCompatActivity {
             rlDay.setVisibility(View.VISIBLE);
             tvDay.setText(getResources().getString(R.string.str_day) + " " + String.valueOf(dayPosition + 1));
             exercises = new ArrayList<>();
-            exercises = ((ExerciseGroup) AppUtils.loadExerciseGroups(this, AppUtils.getLevelFileName()).get(dayPosition)).getExercises();
+            exercises = AppUtils.loadExerciseGroups(this, AppUtils.getLevelFileName()).get(dayPosition).getExercises();
         } else {
             rlDay.setVisibility(View.GONE);
             exercises = AppUtils.loadExercises(this, AppUtils.getLevelFileName());

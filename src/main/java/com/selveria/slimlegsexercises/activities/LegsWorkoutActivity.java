@@ -185,9 +185,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
         // and until then the countdown plays ticks instead of spoken numbers.
         this.speech = new TextToSpeech(this, this);
         Intent intent = getIntent();
-        this.poses = new ArrayList();
+        this.poses = new ArrayList<>();
         if (intent != null) {
-            this.poses = (ArrayList) getIntent().getSerializableExtra("list_poses");
+            this.poses = (ArrayList<ExerciseItem>) getIntent().getSerializableExtra("list_poses");
             // A missing or empty pose list ends the screen, because every phase indexes into
             // poses.
             if (this.poses == null || this.poses.size() <= 0) {

@@ -1,7 +1,6 @@
 package com.selveria.slimlegsexercises.calendar;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ public class DayView extends TextView {
 
     public DayView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        if (Build.VERSION.SDK_INT >= 3 && isInEditMode()) {
-        }
     }
 
     public Date getDate() {

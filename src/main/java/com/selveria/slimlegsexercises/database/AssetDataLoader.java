@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.selveria.slimlegsexercises.model.ExerciseDetail;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class AssetDataLoader {
@@ -22,17 +21,7 @@ public class AssetDataLoader {
     }
 
     public AssetDataLoader createDatabase() {
-        try {
-            // keeps the IOException handler legal, since createDatabase() declares no checked exception
-            if (false) {
-                throw (IOException) null;
-            }
-            dbHelper.createDatabase();
-
-        } catch (IOException mIOException) {
-            Log.e("DataAdapter", mIOException.toString() + "  UnableToCreateDatabase");
-            throw new Error("UnableToCreateDatabase");
-        }
+        dbHelper.createDatabase();
         return this;
     }
 

@@ -48,11 +48,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase db) {
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
@@ -74,11 +74,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return this.database != null;
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public synchronized void close() {
-        SQLiteDatabase db = this.database;
-        if (db != null) {
-            db.close();
+        if (this.database != null) {
+            this.database.close();
         }
         super.close();
     }

@@ -170,7 +170,7 @@ public class AlarmFragment extends Fragment {
         if (v.getId() == (R.id.alarm_list)) {
             info = (AdapterView.AdapterContextMenuInfo) menuInfo;
             // The menu header is the title of the long-pressed alarm.
-            alarm = (Alarm) alarmAdapter.getAlarm(info.position);
+            alarm = alarmAdapter.getAlarm(info.position);
             menu.setHeaderTitle(alarm.getTitle());
             // Item ids must match the cases in onContextItemSelected.
             menu.add(0/*groupId*/, menuEditId/*itemId*/, 0/*order*/, "Edit");

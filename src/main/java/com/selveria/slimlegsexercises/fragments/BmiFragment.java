@@ -24,19 +24,13 @@ public class BmiFragment extends Fragment {
 
     // Reads the text of a numeric EditText and converts it to a floating-point number.
     private Double readDouble(int valueId, View rootView) {
-        Double temp;
-        EditText editText;
-
-        editText = (EditText) rootView.findViewById(valueId);
-        temp = Double.valueOf(editText.getText().toString());
-
-        return temp;
+        EditText editText = (EditText) rootView.findViewById(valueId);
+        return Double.valueOf(editText.getText().toString());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View rootView;
-        rootView = inflater.inflate(R.layout.bmi_fragment, container, false);
+        final View rootView = inflater.inflate(R.layout.bmi_fragment, container, false);
 
         TextView bmiTV = (TextView) rootView.findViewById(R.id.bmi_index);
         final EditText ageED = (EditText) rootView.findViewById(R.id.edAge);

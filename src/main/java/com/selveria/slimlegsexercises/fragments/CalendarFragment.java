@@ -115,11 +115,7 @@ public class CalendarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView;
-
-        rootView = inflater.inflate(R.layout.calendar_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.calendar_fragment, container, false);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     private void updateRestTimeText() {
         // The stored value is the rest time in milliseconds plus one extra second, so 11000 shows
         // as "10 s".
-        this.restTimeText.setText((((long) ((AppConstants.durationMillis - 1000) / 1000)) + " s"));
+        this.restTimeText.setText(((AppConstants.durationMillis - 1000) / 1000) + " s");
     }
 
     public void showRestTimeDialog() {
@@ -139,7 +139,6 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
     public boolean isLanguageSelected(String code) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        getResources().getConfiguration();
         // A missing preference reads as the empty string, which matches none of the codes, so the
         // label falls back to the first name.
         if (preferences.getString("LANG_APP", "").equalsIgnoreCase(code)) {
@@ -148,14 +147,13 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         return false;
     }
     public void showLanguageDialog() {
-        Dialog dlg = new Dialog(getActivity(), R.style.DialogTheme);
-        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dlg.setContentView(R.layout.select_language);
-        ListView listView = (ListView) dlg.findViewById(R.id.listviewLanguage);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.select_language);
+        ListView listView = (ListView) dialog.findViewById(R.id.listviewLanguage);
 
         LanguageAdapter adapter = new LanguageAdapter(getActivity(), this.languageNames, this.flagIcons);
         listView.setAdapter(adapter);
-        final Dialog dialog = dlg;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -181,7 +179,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                 dialog.cancel();
             }
         });
-        dlg.show();
+        dialog.show();
     }
 
     public void changeLanguage(String languageCode) {

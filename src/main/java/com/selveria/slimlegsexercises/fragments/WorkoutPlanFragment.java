@@ -132,7 +132,7 @@ public class WorkoutPlanFragment extends androidx.fragment.app.Fragment {
         });
         // Decorators are set after the first refresh, so the calendar is refreshed again to apply
         // them.
-        List<DayDecorator> decorators = new ArrayList();
+        List<DayDecorator> decorators = new ArrayList<>();
         decorators.add(new SavedDayDecorator());
         calendarView.setDecorators(decorators);
         calendarView.refreshCalendar(calendar);

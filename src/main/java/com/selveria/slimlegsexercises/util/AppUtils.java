@@ -54,8 +54,7 @@ public class AppUtils {
 
     public static String getSavedLanguage(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String lang_app = preferences.getString("LANG_APP", getDeviceLanguage(context));
-        return lang_app;
+        return preferences.getString("LANG_APP", getDeviceLanguage(context));
     }
 
     /**
@@ -181,8 +180,7 @@ public class AppUtils {
 
     public static String getSavedCalendarDate(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String savedDate = preferences.getString("saved_date_cal", null);
-        return savedDate;
+        return preferences.getString("saved_date_cal", null);
     }
 
     public static void saveCalendarDate(Context context, String date) {
@@ -452,22 +450,12 @@ public class AppUtils {
     }
 
     /**
-     * Returns {hour 0–23, minute, second} from the device clock; the formatter is not used.
+     * Returns {hour 0–23, minute, second} from the device clock.
      */
     public static int[] getCurrentTime() {
-        int hour;
-        int min;
-        int sec;
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        hour = calendar.get(Calendar.HOUR_OF_DAY);
-        min = calendar.get(Calendar.MINUTE);
-        sec = calendar.get(Calendar.SECOND);
-        int[] times = new int[3];
-        times[0] = hour;
-        times[1] = min;
-        times[2] = sec;
-        return times;
+        return new int[]{calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
+                calendar.get(Calendar.SECOND)};
     }
 
     /**
@@ -500,8 +488,7 @@ public class AppUtils {
         for (int i = 0; i < daysNum; i++) {
             // Flags are keyed "thirty_day" plus the zero-based day index, e.g. "thirty_day0" for
             // the first day.
-            boolean daySaved = pref.getBoolean("thirty_day" + i, false);
-            daySavedList[i] = daySaved;
+            daySavedList[i] = pref.getBoolean("thirty_day" + i, false);
         }
 
         return daySavedList;
@@ -554,14 +541,10 @@ public class AppUtils {
      * Same dd-MM-yyyy format that isDateSaved compares against.
      */
     public static String getTodayDate() {
-        String DATE_FORMAT = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-        return sdf.format(new Date());
+        return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     }
 
     public static String formatDate(Date date) {
-        String DATE_FORMAT = "dd-MM-yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-        return sdf.format(date);
+        return new SimpleDateFormat("dd-MM-yyyy").format(date);
     }
 }
