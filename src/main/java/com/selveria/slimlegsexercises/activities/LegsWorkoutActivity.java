@@ -481,10 +481,10 @@ public class LegsWorkoutActivity extends AppCompatActivity
         playCoin();
         // A unit containing "s" marks a timed pose, which gets a countdown. Any other unit shows
         // "name xN" and waits for the done button.
-        String subtitle = AppUtils.dayInfos.get(day).getNote();
+        String unit = AppUtils.dayInfos.get(day).getUnit();
         int timeCount = this.poses.get(this.poseIndex).getRepCount();
         // timed exercise: count down; otherwise show the repetition count
-        if (subtitle != null && subtitle.contains("s")) {
+        if (unit != null && unit.contains("s")) {
 
             if (this.controlLayout != null) {
                 this.controlLayout.setVisibility(View.GONE) ;

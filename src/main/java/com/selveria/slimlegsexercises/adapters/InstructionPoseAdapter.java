@@ -52,7 +52,7 @@ public class InstructionPoseAdapter extends RecyclerView.Adapter {
         holder.title.setText(AppUtils.dayInfos.get(position).getTitle());
         // Looks up the drawable whose resource name matches the pose name; a missing name gives
         // resource id 0.
-        holder.image.setImageResource(context.getResources().getIdentifier(AppUtils.dayInfos.get(position).getName(),
+        holder.image.setImageResource(context.getResources().getIdentifier(AppUtils.dayInfos.get(position).getImageThumb(),
                 "drawable", context.getPackageName()));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

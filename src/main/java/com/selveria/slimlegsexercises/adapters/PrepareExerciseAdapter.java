@@ -21,7 +21,7 @@ import com.selveria.slimlegsexercises.view.GIFView;
 import java.util.List;
 
 /**
- * Rows come from instructions, while the title, image and note are looked up by each item's
+ * Rows come from instructions, while the title, image and unit are looked up by each item's
  * exercise id, not by row position.
  */
 public class PrepareExerciseAdapter extends RecyclerView.Adapter {
@@ -60,17 +60,17 @@ public class PrepareExerciseAdapter extends RecyclerView.Adapter {
         // both lists must be ordered by id.
         ExerciseDetail detail = exercises.get(id);
         view.title.setText(detail.getTitle());
-        String note = AppUtils.dayInfos.get(id).getNote();
-        // A note of "s" means the count is in seconds, e.g. 30 shows "30 s"; any other note, or
+        String unit = AppUtils.dayInfos.get(id).getUnit();
+        // A unit of "s" means the count is in seconds, e.g. 30 shows "30 s"; any other unit, or
         // null, shows "x 30" as repetitions.
-        if (note != null && note.equals("s")) {
+        if (unit != null && unit.equals("s")) {
             view.time.setText(instructions.get(position).getRepCount() + " s");
         } else {
             view.time.setText("x " + instructions.get(position).getRepCount());
         }
         // The drawable is found by its resource name; if no drawable has that name, getIdentifier
         // returns 0.
-        view.gifImage.setImageResource(context.getResources().getIdentifier(detail.getName(), "drawable",
+        view.gifImage.setImageResource(context.getResources().getIdentifier(detail.getImageThumb(), "drawable",
                 context.getPackageName()));
         view.container.setOnClickListener(new View.OnClickListener() {
             @Override

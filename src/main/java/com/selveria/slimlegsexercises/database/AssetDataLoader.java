@@ -32,12 +32,12 @@ public class AssetDataLoader {
             if (cursor.moveToFirst()) {
                 do {
                     ExerciseDetail exerciseDetail = new ExerciseDetail();
-                    exerciseDetail.setNumber(cursor.getInt(0));
+                    exerciseDetail.setId(cursor.getInt(0));
                     exerciseDetail.setTitle(cursor.getString(1));
                     exerciseDetail.setSummary(cursor.getString(2));
-                    exerciseDetail.setName(cursor.getString(3));
+                    exerciseDetail.setImageThumb(cursor.getString(3));
                     exerciseDetail.setImageName(cursor.getString(4));
-                    exerciseDetail.setNote(cursor.getString(5));
+                    exerciseDetail.setUnit(cursor.getString(5));
                     list.add(exerciseDetail);
                 } while (cursor.moveToNext());
             }

@@ -1,71 +1,59 @@
 package com.selveria.slimlegsexercises.model;
 
 /**
- * Accessors do not map to their like-named fields, but each getter returns what its matching
- * setter stored, so callers see consistent values.
+ * One row of the exercise table: id, title, description (summary), thumbnail drawable name, GIF
+ * asset name and unit.
  */
 public class ExerciseDetail {
 
-    private int number;
-    private String name;
+    private int id;
+    private String imageThumb;
     private String imageName;
-    private String note;
+    private String unit;
     private String title;
     private String summary;
 
-    public String getName() {
-        return name;
+    public String getImageThumb() {
+        return imageThumb;
     }
 
-    public void setNumber(int number) {
-        this.number = number;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setImageThumb(String imageThumb) {
+        this.imageThumb = imageThumb;
     }
 
-    /**
-     * Reads the summary field, which setImageName writes.
-     */
     public String getImageName() {
-        return summary;
-    }
-
-    public void setImageName(String imageName) {
-        this.summary = imageName;
-    }
-
-    /**
-     * Reads the title field, which setNote writes.
-     */
-    public String getNote() {
-        return title;
-    }
-
-    public void setNote(String note) {
-        this.title = note;
-    }
-
-    /**
-     * Reads the imageName field, which setTitle writes.
-     */
-    public String getTitle() {
         return imageName;
     }
 
-    public void setTitle(String title) {
-        this.imageName = title;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
-    /**
-     * Reads the note field, which setSummary writes.
-     */
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getSummary() {
-        return note;
+        return summary;
     }
 
     public void setSummary(String summary) {
-        this.note = summary;
+        this.summary = summary;
     }
 }
