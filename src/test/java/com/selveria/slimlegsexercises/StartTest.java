@@ -57,8 +57,8 @@ public class StartTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Beginner", "Intermediate", "Advanced",
                 "7 Minute Strong Legs", "30 Day Diet Plan")));
         assertEquals(31000, AppConstants.durationMillis);
-        assertFalse(AppUtils.showTips);
-        assertEquals(12, AppUtils.dayInfos.size());
+        assertFalse(AppUtils.countdownVoiceEnabled);
+        assertEquals(12, AppUtils.exerciseDetails.size());
     }
 
     @Test
@@ -134,9 +134,9 @@ public class StartTest {
     @Test
     public void settingsSaveRestTimeSwitchesAndLanguage() {
         AppConstants.durationMillis = 21000;
-        AppUtils.showRating = true;
-        AppUtils.showTips = true;
-        AppUtils.notificationsEnabled = true;
+        AppUtils.exerciseVoiceEnabled = true;
+        AppUtils.countdownVoiceEnabled = true;
+        AppUtils.whistleEnabled = true;
         MainActivity main = App.start();
         App.click(main, R.id.nav_settings);
         App.click(main, R.id.setDuration);
@@ -156,7 +156,7 @@ public class StartTest {
 
         App.click(main, R.id.ttsSwitch);
         assertFalse(preferences().getBoolean("tts_exercise_voice", true));
-        assertFalse(AppUtils.showRating);
+        assertFalse(AppUtils.exerciseVoiceEnabled);
         App.click(main, R.id.tickSoundSwitch);
         assertFalse(preferences().getBoolean("tts_countdown_voice", true));
         App.click(main, R.id.whistleSwitch);

@@ -48,9 +48,9 @@ public class WorkoutTest {
     @Before
     public void settings() {
         AppConstants.durationMillis = 6000;
-        AppUtils.showRating = true;
-        AppUtils.showTips = true;
-        AppUtils.notificationsEnabled = true;
+        AppUtils.exerciseVoiceEnabled = true;
+        AppUtils.countdownVoiceEnabled = true;
+        AppUtils.whistleEnabled = true;
     }
 
     private static String text(Activity activity, int id) {
@@ -192,7 +192,7 @@ public class WorkoutTest {
         voice.findViewById(R.id.switch_exercise_voice).performClick();
         voice.findViewById(R.id.switch_tick_voice).performClick();
         voice.findViewById(R.id.switch_whistle_voice).performClick();
-        assertFalse(AppUtils.showRating || AppUtils.showTips || AppUtils.notificationsEnabled);
+        assertFalse(AppUtils.exerciseVoiceEnabled || AppUtils.countdownVoiceEnabled || AppUtils.whistleEnabled);
         android.content.SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(workout);
         assertFalse(preferences.getBoolean("tts_exercise_voice", true));
         assertFalse(preferences.getBoolean("tts_countdown_voice", true));

@@ -62,7 +62,7 @@ public class LegWorkoutDietDetailActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         dietDays = new ArrayList<>();
         if (cbVegetarian != null && cbVegetarian.isChecked()) {
-            dietDays = AppUtils.selectedDietDays;
+            dietDays = AppUtils.vegetarianDietDays;
             editor.putBoolean("iam_vega", true);
         } else {
             dietDays = AppUtils.dietDayList;
@@ -124,7 +124,7 @@ public class LegWorkoutDietDetailActivity extends AppCompatActivity {
         }
         dietDays = new ArrayList<>();
         if ((cbVegetarian != null && cbVegetarian.isChecked()) || initialVegetarian) {
-            dietDays = AppUtils.selectedDietDays;
+            dietDays = AppUtils.vegetarianDietDays;
             cbVegetarian.setChecked(true);
         } else {
             dietDays = AppUtils.dietDayList;
@@ -182,9 +182,9 @@ public class LegWorkoutDietDetailActivity extends AppCompatActivity {
             }
             AppUtils.dietDayList = AppUtils.loadDietDays(this, stringDiet);
         }
-        if (AppUtils.selectedDietDays == null || AppUtils.selectedDietDays.size() <= 0) {
-            AppUtils.selectedDietDays = new ArrayList<DietDay>();
-            AppUtils.selectedDietDays = AppUtils.loadDietDays(this, "diet_vega");
+        if (AppUtils.vegetarianDietDays == null || AppUtils.vegetarianDietDays.size() <= 0) {
+            AppUtils.vegetarianDietDays = new ArrayList<DietDay>();
+            AppUtils.vegetarianDietDays = AppUtils.loadDietDays(this, "diet_vega");
             String stringDiet = "diet_vega";
             if (!language.equals("en")) {
                 if (language.equals("es")) {
@@ -196,11 +196,11 @@ public class LegWorkoutDietDetailActivity extends AppCompatActivity {
                 }
             }
             // This load replaces the one just before it with the language file.
-            AppUtils.selectedDietDays = AppUtils.loadDietDays(this, stringDiet);
+            AppUtils.vegetarianDietDays = AppUtils.loadDietDays(this, stringDiet);
         }
         dietDays = new ArrayList<>();
         // Re-reads the checkbox because the callers assigned dietDays before the lists existed.
-        dietDays = cbVegetarian.isChecked() ? AppUtils.selectedDietDays : AppUtils.dietDayList;
+        dietDays = cbVegetarian.isChecked() ? AppUtils.vegetarianDietDays : AppUtils.dietDayList;
     }
 
     @Override

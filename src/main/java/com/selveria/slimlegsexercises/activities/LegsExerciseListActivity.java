@@ -112,7 +112,7 @@ public class LegsExerciseListActivity extends AppCompatActivity {
             if (adHelper == null) {
                 adHelper = new InterstitialAdManager(this);
             }
-            adapter = new PrepareExerciseAdapter(this, AppUtils.dayInfos, exercises);
+            adapter = new PrepareExerciseAdapter(this, AppUtils.exerciseDetails, exercises);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             exerciseList.setLayoutManager(layoutManager);
             exerciseList.setAdapter(adapter);

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Pages through the exercise instructions in AppUtils.dayInfos, starting at the index from
+ * Pages through the exercise instructions in AppUtils.exerciseDetails, starting at the index from
  * "instructions_position".
  */
 public class LegsInstructionActivity extends AppCompatActivity implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
     private GIFView gifView;
     private LinearLayout btNextPage, btPreviousPage;
     /**
-     * 60 is kept only if reading the dayInfos size fails.
+     * 60 is kept only if reading the exerciseDetails size fails.
      */
     private int pageCount = 60, tempGymPosition = 0;
     private AdView adView;
@@ -79,11 +79,11 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
                     }
                     tempGymPosition += 1;
                     try {
-                        getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
+                        getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(tempGymPosition).getTitle());
+                        gifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(tempGymPosition).getImageName());
                         // Page numbers shown are one-based, while tempGymPosition is zero-based.
                         tvGym.setText("" + (tempGymPosition + 1));
-                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
+                        tvDiscription.setText(AppUtils.exerciseDetails.get(tempGymPosition).getSummary());
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -103,10 +103,10 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
                     }
                     tempGymPosition -= 1;
                     try {
-                        getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-                        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
+                        getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(tempGymPosition).getTitle());
+                        gifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(tempGymPosition).getImageName());
                         tvGym.setText("" + (tempGymPosition + 1));
-                        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
+                        tvDiscription.setText(AppUtils.exerciseDetails.get(tempGymPosition).getSummary());
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -136,7 +136,7 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
             tempGymPosition = bundle.getInt("instructions_position", 0);
         }
         try {
-            pageCount = AppUtils.dayInfos.size();
+            pageCount = AppUtils.exerciseDetails.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,11 +153,11 @@ public class LegsInstructionActivity extends AppCompatActivity implements View.O
                 btNextPage.setVisibility(View.INVISIBLE);
             }
         }
-        // An index outside dayInfos throws here, since this part has no try.
-        getSupportActionBar().setTitle(AppUtils.dayInfos.get(tempGymPosition).getTitle());
-        gifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(tempGymPosition).getImageName());
+        // An index outside exerciseDetails throws here, since this part has no try.
+        getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(tempGymPosition).getTitle());
+        gifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(tempGymPosition).getImageName());
         tvGym.setText("" + (tempGymPosition + 1));
-        tvDiscription.setText(AppUtils.dayInfos.get(tempGymPosition).getSummary());
+        tvDiscription.setText(AppUtils.exerciseDetails.get(tempGymPosition).getSummary());
         if (AppUtils.adsEnabled)
             loadAd();
         // The interstitial is set up only when opening on an index divisible by 3, counting 0, and

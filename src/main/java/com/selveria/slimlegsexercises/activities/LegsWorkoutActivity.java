@@ -328,8 +328,8 @@ public class LegsWorkoutActivity extends AppCompatActivity
                     text.setText(time);
                 }
 
-                if (AppUtils.showRating) {
-                    String poseName = AppUtils.dayInfos.get(poses.get(index).getExerciseId()).getTitle();
+                if (AppUtils.exerciseVoiceEnabled) {
+                    String poseName = AppUtils.exerciseDetails.get(poses.get(index).getExerciseId()).getTitle();
 
                     if (phase == 100000) {
                         // The rest cues fire two and three seconds below the full rest length. For
@@ -364,7 +364,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
                 if ((curr > 3) || !isTtsReady) {
                     stopTick();
                     playTick();
-                } else if (AppUtils.showTips) {
+                } else if (AppUtils.countdownVoiceEnabled) {
 
                     if (curr == 3) {
                         speakText("three");
@@ -457,7 +457,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
             if(this.exerciseGifView != null){
                 this.exerciseGifView.stopGif();
                 this.exerciseGifView.destroyDrawingCache();
-                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(day).getImageName());
+                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(day).getImageName());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -466,9 +466,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
         }
 
         try{
-            getSupportActionBar().setTitle(AppUtils.dayInfos.get(day).getTitle());
+            getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(day).getTitle());
             if(this.descriptionText != null){
-                this.descriptionText.setText(AppUtils.dayInfos.get(day).getSummary());
+                this.descriptionText.setText(AppUtils.exerciseDetails.get(day).getSummary());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
         playCoin();
         // A unit containing "s" marks a timed pose, which gets a countdown. Any other unit shows
         // "name xN" and waits for the done button.
-        String unit = AppUtils.dayInfos.get(day).getUnit();
+        String unit = AppUtils.exerciseDetails.get(day).getUnit();
         int timeCount = this.poses.get(this.poseIndex).getRepCount();
         // timed exercise: count down; otherwise show the repetition count
         if (unit != null && unit.contains("s")) {
@@ -515,14 +515,14 @@ public class LegsWorkoutActivity extends AppCompatActivity
                 this.workLayout.setVisibility(View.GONE);
             }
 
-            String name = AppUtils.dayInfos.get(day).getTitle();
+            String name = AppUtils.exerciseDetails.get(day).getTitle();
 
             if (poseNameText != null) {
                 this.poseNameText.setVisibility(View.VISIBLE) ;
                 poseNameText.setText(name + " x" + poses.get(this.poseIndex).getRepCount());
             }
 
-            if (AppUtils.showRating) {
+            if (AppUtils.exerciseVoiceEnabled) {
 
                 speakText("do exercise     " + this.poses.get(this.poseIndex).getRepCount() + "     " + name);
 
@@ -559,11 +559,11 @@ public class LegsWorkoutActivity extends AppCompatActivity
             if(restGifView != null){
                 this.restGifView.stopGif();
                 this.restGifView.destroyDrawingCache();
-                this.restGifView.setGifResource("asset:total/" + AppUtils.dayInfos.get(pos).getImageName());
+                this.restGifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(pos).getImageName());
             }
 
             if(nextPoseText != null){
-                nextPoseText.setText(AppUtils.dayInfos.get(pos).getTitle());
+                nextPoseText.setText(AppUtils.exerciseDetails.get(pos).getTitle());
             }
 
 
@@ -593,7 +593,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     }
 
     public void playTick() {
-        if (AppUtils.showTips) {
+        if (AppUtils.countdownVoiceEnabled) {
 
             // A new player is created on every tick. stopTick releases the previous one first.
             this.tickPlayer = MediaPlayer.create(this, R.raw.tick);
@@ -605,7 +605,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
     public void playCoin() {
 
-        if (AppUtils.notificationsEnabled) {
+        if (AppUtils.whistleEnabled) {
             if (coinPlayer != null) {
                 coinPlayer.stop();
                 coinPlayer.release();
@@ -619,7 +619,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
     }
 
     public void playFinish() {
-        if (AppUtils.notificationsEnabled) {
+        if (AppUtils.whistleEnabled) {
             if (finishPlayer != null) {
                 finishPlayer.stop();
                 finishPlayer.release();
@@ -644,31 +644,31 @@ public class LegsWorkoutActivity extends AppCompatActivity
             case R.id.switch_exercise_voice:
                 if (isChecked) {
                     editor.putBoolean("tts_exercise_voice", true);
-                    AppUtils.showRating = true;
+                    AppUtils.exerciseVoiceEnabled = true;
                     break;
                 } else {
                     editor.putBoolean("tts_exercise_voice", false);
-                    AppUtils.showRating = false;
+                    AppUtils.exerciseVoiceEnabled = false;
                     break;
                 }
             case R.id.switch_tick_voice:
                 if (isChecked) {
                     editor.putBoolean("tts_countdown_voice", true);
-                    AppUtils.showTips = true;
+                    AppUtils.countdownVoiceEnabled = true;
                     break;
                 } else {
                     editor.putBoolean("tts_countdown_voice", false);
-                    AppUtils.showTips = false;
+                    AppUtils.countdownVoiceEnabled = false;
                     break;
                 }
             case R.id.switch_whistle_voice:
                 if (isChecked) {
                     editor.putBoolean("tts_whistle_voice", true);
-                    AppUtils.notificationsEnabled = true;
+                    AppUtils.whistleEnabled = true;
                     break;
                 } else {
                     editor.putBoolean("tts_whistle_voice", false);
-                    AppUtils.notificationsEnabled = false;
+                    AppUtils.whistleEnabled = false;
                     break;
                 }
             default:
@@ -871,17 +871,17 @@ public class LegsWorkoutActivity extends AppCompatActivity
         this.tickSwitch.setOnCheckedChangeListener(this);
         this.whistleSwitch.setOnCheckedChangeListener(this);
 
-        if (AppUtils.showRating) {
+        if (AppUtils.exerciseVoiceEnabled) {
             this.exerciseVoiceSwitch.setChecked(true);
         } else {
             this.exerciseVoiceSwitch.setChecked(false);
         }
-        if (AppUtils.showTips) {
+        if (AppUtils.countdownVoiceEnabled) {
             this.tickSwitch.setChecked(true);
         } else {
             this.tickSwitch.setChecked(false);
         }
-        if (AppUtils.notificationsEnabled) {
+        if (AppUtils.whistleEnabled) {
             this.whistleSwitch.setChecked(true);
         } else {
             this.whistleSwitch.setChecked(false);

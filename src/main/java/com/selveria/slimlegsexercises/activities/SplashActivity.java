@@ -13,7 +13,7 @@ import com.selveria.slimlegsexercises.util.AppUtils;
 
 /**
  * Start screen: applies the saved language and settings, loads the exercise table into
- * AppUtils.dayInfos, then opens MainActivity.
+ * AppUtils.exerciseDetails, then opens MainActivity.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -23,16 +23,16 @@ public class SplashActivity extends AppCompatActivity {
         AppUtils.applyLanguage(this);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         AppConstants.durationMillis = preferences.getInt("restime_duration", AppConstants.durationMillis);
-        AppUtils.showRating = preferences.getBoolean("tts_exercise_voice", AppUtils.showRating);
-        AppUtils.showTips = preferences.getBoolean("tts_countdown_voice", AppUtils.showTips);
-        AppUtils.notificationsEnabled = preferences.getBoolean("tts_whistle_voice", AppUtils.notificationsEnabled);
+        AppUtils.exerciseVoiceEnabled = preferences.getBoolean("tts_exercise_voice", AppUtils.exerciseVoiceEnabled);
+        AppUtils.countdownVoiceEnabled = preferences.getBoolean("tts_countdown_voice", AppUtils.countdownVoiceEnabled);
+        AppUtils.whistleEnabled = preferences.getBoolean("tts_whistle_voice", AppUtils.whistleEnabled);
         // The diet lists are read again, in the saved language, when a diet day opens.
         AppUtils.dietDayList = null;
-        AppUtils.selectedDietDays = null;
+        AppUtils.vegetarianDietDays = null;
         AssetDataLoader loader = new AssetDataLoader(this);
         loader.createDatabase();
         loader.open();
-        AppUtils.dayInfos = loader.queryExercises("exercise");
+        AppUtils.exerciseDetails = loader.queryExercises("exercise");
         loader.close();
         startActivity(new Intent(this, MainActivity.class));
         finish();

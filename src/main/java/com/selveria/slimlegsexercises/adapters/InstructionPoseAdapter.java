@@ -16,7 +16,7 @@ import com.selveria.slimlegsexercises.activities.MainActivity;
 import com.selveria.slimlegsexercises.util.AppUtils;
 
 /**
- * Lists poses straight from AppUtils.dayInfos by position, so itemCount must not exceed that
+ * Lists poses straight from AppUtils.exerciseDetails by position, so itemCount must not exceed that
  * list's size.
  */
 public class InstructionPoseAdapter extends RecyclerView.Adapter {
@@ -49,10 +49,10 @@ public class InstructionPoseAdapter extends RecyclerView.Adapter {
     }
 
     public void bindInstructionViewHolder(final InstructionViewHolder holder, final int position) {
-        holder.title.setText(AppUtils.dayInfos.get(position).getTitle());
+        holder.title.setText(AppUtils.exerciseDetails.get(position).getTitle());
         // Looks up the drawable whose resource name matches the pose name; a missing name gives
         // resource id 0.
-        holder.image.setImageResource(context.getResources().getIdentifier(AppUtils.dayInfos.get(position).getImageThumb(),
+        holder.image.setImageResource(context.getResources().getIdentifier(AppUtils.exerciseDetails.get(position).getImageThumb(),
                 "drawable", context.getPackageName()));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

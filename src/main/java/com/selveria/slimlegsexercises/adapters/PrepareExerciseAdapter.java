@@ -56,11 +56,11 @@ public class PrepareExerciseAdapter extends RecyclerView.Adapter {
     public void bindPrepareViewHolder(final PrepareViewHolder view, final int position) {
         ExerciseItem item = instructions.get(position);
         int id = item.getExerciseId();
-        // The exercise id is used directly as an index into exercises and AppUtils.dayInfos, so
-        // both lists must be ordered by id.
+        // The exercise id is used directly as an index into exercises and
+        // AppUtils.exerciseDetails, so both lists must be ordered by id.
         ExerciseDetail detail = exercises.get(id);
         view.title.setText(detail.getTitle());
-        String unit = AppUtils.dayInfos.get(id).getUnit();
+        String unit = AppUtils.exerciseDetails.get(id).getUnit();
         // A unit of "s" means the count is in seconds, e.g. 30 shows "30 s"; any other unit, or
         // null, shows "x 30" as repetitions.
         if (unit != null && unit.equals("s")) {
@@ -77,7 +77,7 @@ public class PrepareExerciseAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, LegsInstructionActivity.class);
                 // Passes the exercise id, not the row position, so the instruction screen gets the
-                // same index used for dayInfos here.
+                // same index used for exerciseDetails here.
                 intent.putExtra("instructions_position", instructions.get(position).getExerciseId());
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);

@@ -14,7 +14,7 @@ import com.selveria.slimlegsexercises.adapters.InstructionPoseAdapter;
 import com.selveria.slimlegsexercises.util.AppUtils;
 
 /**
- * Lists instruction entries, one per item in AppUtils.dayInfos.
+ * Lists instruction entries, one per item in AppUtils.exerciseDetails.
  */
 public class InstructionFragment extends Fragment {
 
@@ -39,9 +39,9 @@ public class InstructionFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        // The item count is fixed when the view is created; later changes to dayInfos need a new
-        // adapter.
-        adapter = new InstructionPoseAdapter(getActivity(), AppUtils.dayInfos.size());
+        // The item count is fixed when the view is created; later changes to exerciseDetails need
+        // a new adapter.
+        adapter = new InstructionPoseAdapter(getActivity(), AppUtils.exerciseDetails.size());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -120,17 +120,17 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
     }
 
     public void updateSwitches() {
-        if (AppUtils.showRating) {
+        if (AppUtils.exerciseVoiceEnabled) {
             this.ttsSwitch.setChecked(true);
         } else {
             this.ttsSwitch.setChecked(false);
         }
-        if (AppUtils.showTips) {
+        if (AppUtils.countdownVoiceEnabled) {
             this.tickSoundSwitch.setChecked(true);
         } else {
             this.tickSoundSwitch.setChecked(false);
         }
-        if (AppUtils.notificationsEnabled) {
+        if (AppUtils.whistleEnabled) {
             this.whistleSwitch.setChecked(true);
         } else {
             this.whistleSwitch.setChecked(false);
@@ -246,7 +246,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                 switch (buttonView.getId()) {
                     case R.id.ttsSwitch:
                         pref.putBoolean("tts_exercise_voice", isChecked);
-                        AppUtils.showRating = isChecked;
+                        AppUtils.exerciseVoiceEnabled = isChecked;
                         pref.apply();
                         return;
                     default:
@@ -262,7 +262,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                 switch (buttonView.getId()) {
                     case R.id.tickSoundSwitch:
                         pref.putBoolean("tts_countdown_voice", isChecked);
-                        AppUtils.showTips = isChecked;
+                        AppUtils.countdownVoiceEnabled = isChecked;
                         pref.apply();
                         return;
                     default:
@@ -278,7 +278,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
                 switch (buttonView.getId()) {
                     case R.id.whistleSwitch:
                         pref.putBoolean("tts_whistle_voice", isChecked);
-                        AppUtils.notificationsEnabled = isChecked;
+                        AppUtils.whistleEnabled = isChecked;
                         pref.apply();
                         return;
                     default:

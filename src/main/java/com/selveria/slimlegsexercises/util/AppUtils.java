@@ -41,16 +41,16 @@ public class AppUtils {
      */
     public static int level, currentDayIndex;
 
-    public static ArrayList<ExerciseDetail> dayInfos;
+    public static ArrayList<ExerciseDetail> exerciseDetails;
     public static ArrayList<WorkoutItem> workoutItems;
     public static ArrayList<DietDay> dietDayList;
-    public static ArrayList<DietDay> selectedDietDays;
+    public static ArrayList<DietDay> vegetarianDietDays;
     public static ArrayList<String> savedDates;
 
     public static boolean adsEnabled = true;
-    public static boolean showRating = true;
-    public static boolean showTips = true;
-    public static boolean notificationsEnabled = true;
+    public static boolean exerciseVoiceEnabled = true;
+    public static boolean countdownVoiceEnabled = true;
+    public static boolean whistleEnabled = true;
 
     public static String getSavedLanguage(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
