@@ -32,11 +32,11 @@ public class CalendarTest {
     /** Stores a finished workout the way LegsWorkoutActivity's completion does. */
     private static void saveWorkout(String day, int[] start, int[] end) {
         WorkoutItem item = new WorkoutItem();
-        item.setImageUrl("Beginner");
-        item.setSubtitle(day);
-        item.setRepDays(start);
-        item.setRestDays(end);
-        item.setTitle(AppUtils.getTodayDate());
+        item.setLevelTitle("Beginner");
+        item.setDay(day);
+        item.setStartTime(start);
+        item.setEndTime(end);
+        item.setDate(AppUtils.getTodayDate());
         new CalendarStorage().addCalendarEntry(RuntimeEnvironment.getApplication(), item);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -139,16 +140,22 @@ public class WorkoutTest {
         assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.iv_complete).getVisibility());
         assertEquals(List.of(AppUtils.getTodayDate()), new DateStorage().loadSavedDates(main));
         WorkoutItem saved = new CalendarStorage().loadCalendar(main).get(0);
-        assertEquals(AppUtils.getTodayDate(), saved.getTitle());
-        assertEquals("1", saved.getSubtitle());
-        assertEquals(3, saved.getRepDays().length);
-        assertEquals(3, saved.getRestDays().length);
+        assertEquals(AppUtils.getTodayDate(), saved.getDate());
+        assertEquals("1", saved.getDay());
+        assertEquals(3, saved.getStartTime().length);
+        assertEquals(3, saved.getEndTime().length);
+        // Entries keep the stored names, so those saved by earlier versions still load.
+        String stored = main.getSharedPreferences("CALENDAR_SAVED", Context.MODE_PRIVATE)
+                .getString("CALENDAR_SAVED", "");
+        assertTrue(stored.contains("\"title\":\"" + AppUtils.getTodayDate()
+                + "\",\"subtitle\":\"1\",\"imageUrl\":\"Beginner\",\"repDays\":["));
+        assertTrue(stored.contains("],\"restDays\":["));
     }
 
     private static String elapsed(int[] start, int[] end) {
         WorkoutItem event = new WorkoutItem();
-        event.setRepDays(start);
-        event.setRestDays(end);
+        event.setStartTime(start);
+        event.setEndTime(end);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletedActivity.class);
         intent.putExtra("event_item", event);
         intent.putExtra("num_exercise", 5);

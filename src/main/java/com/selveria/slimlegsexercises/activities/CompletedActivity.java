@@ -89,12 +89,12 @@ public class CompletedActivity extends AppCompatActivity implements View.OnClick
         tvWorkouts.setText(String.valueOf(numExercise));
         String tvMinute, tvSecond, tvHour;
         try {
-            int[] repDays = workoutEvent.getRepDays();
-            int[] restDays = workoutEvent.getRestDays();
+            int[] startTime = workoutEvent.getStartTime();
+            int[] endTime = workoutEvent.getEndTime();
             // The elapsed seconds from start to end (index 0 hours, 1 minutes, 2 seconds), plus a
             // day when the end is past midnight; for example 1:05:40 and 1:20:10 give 00 : 14 : 30.
-            int elapsed = (restDays[0] - repDays[0]) * 3600 + (restDays[1] - repDays[1]) * 60
-                    + restDays[2] - repDays[2];
+            int elapsed = (endTime[0] - startTime[0]) * 3600 + (endTime[1] - startTime[1]) * 60
+                    + endTime[2] - startTime[2];
             if (elapsed < 0) {
                 elapsed += 24 * 3600;
             }
@@ -122,14 +122,14 @@ public class CompletedActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvWorkoutName.setText(workoutEvent.getImageUrl());
-        String subTitle = workoutEvent.getSubtitle();
-        // A null or empty subtitle hides the day line entirely, not just its text.
-        if (subTitle == null || subTitle.isEmpty()) {
+        tvWorkoutName.setText(workoutEvent.getLevelTitle());
+        String day = workoutEvent.getDay();
+        // A null or empty day hides the day line entirely, not just its text.
+        if (day == null || day.isEmpty()) {
             tvDay.setVisibility(View.GONE);
         } else {
             tvDay.setVisibility(View.VISIBLE);
-            tvDay.setText(getResources().getString(R.string.str_day) + " " + workoutEvent.getSubtitle());
+            tvDay.setText(getResources().getString(R.string.str_day) + " " + workoutEvent.getDay());
         }
         playPassSound();
     }

@@ -116,8 +116,8 @@ public class LegsWorkoutActivity extends AppCompatActivity
 
         // The end time and today's date are stored, so the saved entry records when the workout
         // ended.
-        event.setRestDays(AppUtils.getCurrentTime());
-        event.setTitle(AppUtils.getTodayDate());
+        event.setEndTime(AppUtils.getCurrentTime());
+        event.setDate(AppUtils.getTodayDate());
         String todayDay = AppUtils.getTodayDate();
         String lastDayOpen = AppUtils.getSavedCalendarDate(context);
         AppUtils.saveCalendarDate(context, todayDay);
@@ -204,12 +204,12 @@ public class LegsWorkoutActivity extends AppCompatActivity
             this.tracker = new DateStorage();
             this.eventStore = new CalendarStorage();
             this.event = new WorkoutItem();
-            this.event.setRepDays(AppUtils.getCurrentTime());
-            this.event.setImageUrl(AppUtils.getLevelTitle(this));
+            this.event.setStartTime(AppUtils.getCurrentTime());
+            this.event.setLevelTitle(AppUtils.getLevelTitle(this));
             if(AppUtils.isStandardLevel()){
                 // Only standard levels store the one-based day number, e.g. position 4 becomes
                 // "5".
-                this.event.setSubtitle(String.valueOf(this.dayPosition+1));
+                this.event.setDay(String.valueOf(this.dayPosition+1));
             }
 
         } else {

@@ -63,23 +63,23 @@ public class CalendarFragment extends Fragment {
         TextView tvTime = completedDay.findViewById(R.id.tvTime);
         TextView tvDay = completedDay.findViewById(R.id.tvDay);
         TextView tvMinus = completedDay.findViewById(R.id.minus);
-        String savedTime;
-        currentWorkout.setText(AppUtils.workoutItems.get(position).getImageUrl());
-        currentLevel.setText(AppUtils.workoutItems.get(position).getImageUrl());
-        savedTime = AppUtils.workoutItems.get(position).getSubtitle();
+        String savedDay;
+        currentWorkout.setText(AppUtils.workoutItems.get(position).getLevelTitle());
+        currentLevel.setText(AppUtils.workoutItems.get(position).getLevelTitle());
+        savedDay = AppUtils.workoutItems.get(position).getDay();
         // The day label and its separator appear only when a day was recorded.
-        if (savedTime != null) {
+        if (savedDay != null) {
             tvDay.setVisibility(View.VISIBLE);
             tvMinus.setVisibility(View.VISIBLE);
-            tvDay.setText(getResources().getString(R.string.str_day) + " " + savedTime);
+            tvDay.setText(getResources().getString(R.string.str_day) + " " + savedDay);
         } else {
             tvDay.setVisibility(View.GONE);
             tvMinus.setVisibility(View.GONE);
         }
 
         try {
-            int[] timeInit = AppUtils.workoutItems.get(position).getRepDays();
-            int[] timeFinal = AppUtils.workoutItems.get(position).getRestDays();
+            int[] timeInit = AppUtils.workoutItems.get(position).getStartTime();
+            int[] timeFinal = AppUtils.workoutItems.get(position).getEndTime();
             tRound.setText(getResources().getString(R.string.round) + " " + round);
             // The elapsed seconds, plus a day when the end is past midnight; 10:59:50 to 11:00:10
             // shows 00 : 00 : 20.
@@ -149,7 +149,7 @@ public class CalendarFragment extends Fragment {
 
                                 for (int j = 0; j < AppUtils.workoutItems.size(); j++) {
                                     // Dates are matched as formatted text, ignoring case.
-                                    if (AppUtils.workoutItems.get(j).getTitle().equalsIgnoreCase(AppUtils.savedDates.get(i))) {
+                                    if (AppUtils.workoutItems.get(j).getDate().equalsIgnoreCase(AppUtils.savedDates.get(i))) {
                                         count++;
                                         addSavedDay(j, count);
                                     }

@@ -1,62 +1,73 @@
 package com.selveria.slimlegsexercises.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * A calendar entry; Gson writes and reads it by field name, so renaming a field orphans entries
- * already stored.
+ * A calendar entry; Gson writes and reads it under the names given in SerializedName, which must
+ * stay as they are, or entries already stored are orphaned.
  */
 public class WorkoutItem implements Serializable {
 
-    private String title, subtitle, imageUrl, videoUrl;
+    @SerializedName("title")
+    private String date;
+    @SerializedName("subtitle")
+    private String day;
+    @SerializedName("imageUrl")
+    private String levelTitle;
+    private String videoUrl;
 
     /**
-     * Rep and rest schedules are stored as given; the setters keep the caller's array, not a copy.
+     * Start and end times as {hour, minute, second}; the setters keep the caller's array, not a
+     * copy.
      */
-    private int[] repDays;
-    private int[] restDays;
+    @SerializedName("repDays")
+    private int[] startTime;
+    @SerializedName("restDays")
+    private int[] endTime;
 
     public String getVideoUrl() {
         return videoUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setRepDays(int[] repDays) {
-        this.repDays = repDays;
+    public void setStartTime(int[] startTime) {
+        this.startTime = startTime;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDate() {
+        return date;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDay(String day) {
+        this.day = day;
     }
 
-    public void setRestDays(int[] restDays) {
-        this.restDays = restDays;
+    public void setEndTime(int[] endTime) {
+        this.endTime = endTime;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getDay() {
+        return day;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setLevelTitle(String levelTitle) {
+        this.levelTitle = levelTitle;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getLevelTitle() {
+        return levelTitle;
     }
 
-    public int[] getRepDays() {
-        return repDays;
+    public int[] getStartTime() {
+        return startTime;
     }
 
-    public int[] getRestDays() {
-        return restDays;
+    public int[] getEndTime() {
+        return endTime;
     }
 }
