@@ -437,14 +437,14 @@ public class LegsWorkoutActivity extends AppCompatActivity
     }
 
     public void startExercise() {
-        int day = 0;
+        int exerciseId = 0;
         setPhase(200000);
 
 
         try{
             // Any failure to read the current pose ends the activity before views or timers are
             // touched.
-            day = poses.get(this.poseIndex).getExerciseId();
+            exerciseId = poses.get(this.poseIndex).getExerciseId();
         }catch (Exception e){
             e.printStackTrace();
             showLoadError() ;
@@ -457,7 +457,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
             if(this.exerciseGifView != null){
                 this.exerciseGifView.stopGif();
                 this.exerciseGifView.destroyDrawingCache();
-                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(day).getImageName());
+                this.exerciseGifView.setGifResource("asset:total/" + AppUtils.exerciseDetails.get(exerciseId).getImageName());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -466,9 +466,9 @@ public class LegsWorkoutActivity extends AppCompatActivity
         }
 
         try{
-            getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(day).getTitle());
+            getSupportActionBar().setTitle(AppUtils.exerciseDetails.get(exerciseId).getTitle());
             if(this.descriptionText != null){
-                this.descriptionText.setText(AppUtils.exerciseDetails.get(day).getSummary());
+                this.descriptionText.setText(AppUtils.exerciseDetails.get(exerciseId).getSummary());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
         playCoin();
         // A unit containing "s" marks a timed pose, which gets a countdown. Any other unit shows
         // "name xN" and waits for the done button.
-        String unit = AppUtils.exerciseDetails.get(day).getUnit();
+        String unit = AppUtils.exerciseDetails.get(exerciseId).getUnit();
         int timeCount = this.poses.get(this.poseIndex).getRepCount();
         // timed exercise: count down; otherwise show the repetition count
         if (unit != null && unit.contains("s")) {
@@ -515,7 +515,7 @@ public class LegsWorkoutActivity extends AppCompatActivity
                 this.workLayout.setVisibility(View.GONE);
             }
 
-            String name = AppUtils.exerciseDetails.get(day).getTitle();
+            String name = AppUtils.exerciseDetails.get(exerciseId).getTitle();
 
             if (poseNameText != null) {
                 this.poseNameText.setVisibility(View.VISIBLE) ;

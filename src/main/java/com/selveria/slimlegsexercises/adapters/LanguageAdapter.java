@@ -34,35 +34,35 @@ public class LanguageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Fetched on every call, though only needed when no recycled row is passed in.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.item_language_list, arg2,
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_language_list, parent,
                     false);
             holder = new ViewHolder();
-            holder.title = (TextView) arg1.findViewById(R.id.tv1);
-            holder.flag = (ImageView) arg1.findViewById(R.id.iconFlag);
+            holder.title = (TextView) convertView.findViewById(R.id.tv1);
+            holder.flag = (ImageView) convertView.findViewById(R.id.iconFlag);
             // The holder rides on the row's tag so a recycled row skips the findViewById lookups.
-            arg1.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Set as the background, not the image source, so it fills the whole view.
-        holder.flag.setBackgroundResource(flagIds[arg0]);
-        holder.title.setText(labels[arg0]);
-        return arg1;
+        holder.flag.setBackgroundResource(flagIds[position]);
+        holder.title.setText(labels[position]);
+        return convertView;
 
     }
 

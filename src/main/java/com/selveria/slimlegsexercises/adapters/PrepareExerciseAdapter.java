@@ -53,26 +53,26 @@ public class PrepareExerciseAdapter extends RecyclerView.Adapter {
         bindPrepareViewHolder((PrepareViewHolder) holder, position);
     }
 
-    public void bindPrepareViewHolder(final PrepareViewHolder view, final int position) {
+    public void bindPrepareViewHolder(final PrepareViewHolder holder, final int position) {
         ExerciseItem item = instructions.get(position);
         int id = item.getExerciseId();
         // The exercise id is used directly as an index into exercises and
         // AppUtils.exerciseDetails, so both lists must be ordered by id.
         ExerciseDetail detail = exercises.get(id);
-        view.title.setText(detail.getTitle());
+        holder.title.setText(detail.getTitle());
         String unit = AppUtils.exerciseDetails.get(id).getUnit();
         // A unit of "s" means the count is in seconds, e.g. 30 shows "30 s"; any other unit, or
         // null, shows "x 30" as repetitions.
         if (unit != null && unit.equals("s")) {
-            view.time.setText(instructions.get(position).getRepCount() + " s");
+            holder.time.setText(instructions.get(position).getRepCount() + " s");
         } else {
-            view.time.setText("x " + instructions.get(position).getRepCount());
+            holder.time.setText("x " + instructions.get(position).getRepCount());
         }
         // The drawable is found by its resource name; if no drawable has that name, getIdentifier
         // returns 0.
-        view.gifImage.setImageResource(context.getResources().getIdentifier(detail.getImageThumb(), "drawable",
+        holder.gifImage.setImageResource(context.getResources().getIdentifier(detail.getImageThumb(), "drawable",
                 context.getPackageName()));
-        view.container.setOnClickListener(new View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LegsInstructionActivity.class);

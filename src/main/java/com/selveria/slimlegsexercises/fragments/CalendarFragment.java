@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class CalendarFragment extends Fragment {
 
-    private CustomCalendarView workoutStore;
+    private CustomCalendarView calendarView;
     private CalendarStorage savedWorkoutStore;
     private DateStorage dateStore;
     private LinearLayout eventContainer;
@@ -122,17 +122,17 @@ public class CalendarFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        workoutStore = view.findViewById(R.id.calendar_view);
+        calendarView = view.findViewById(R.id.calendar_view);
         eventContainer = view.findViewById(R.id.llParentEvent);
         currentDateView = view.findViewById(R.id.tvCurrentDate);
         final TextView noDataView = view.findViewById(R.id.tvNodata);
 
         Calendar currentCalendar = Calendar.getInstance(Locale.getDefault());
-        workoutStore.setFirstDayOfWeek(Calendar.MONDAY);
-        workoutStore.setShowOverflowDate(false);
+        calendarView.setFirstDayOfWeek(Calendar.MONDAY);
+        calendarView.setShowOverflowDate(false);
 
-        workoutStore.setCalendar(currentCalendar);
-        workoutStore.setCalendarListener(new CalendarListener() {
+        calendarView.setCalendar(currentCalendar);
+        calendarView.setCalendarListener(new CalendarListener() {
             @Override
             public void onDateSelected(Date date) {
                 currentDateView.setVisibility(View.VISIBLE);
@@ -171,9 +171,9 @@ public class CalendarFragment extends Fragment {
 
         decorators.add(new SavedDayDecorator());
 
-        workoutStore.setDecorators(decorators);
+        calendarView.setDecorators(decorators);
         // Set again after the decorators so the saved-day colouring is applied.
-        workoutStore.setCalendar(currentCalendar);
+        calendarView.setCalendar(currentCalendar);
     }
 
     /**

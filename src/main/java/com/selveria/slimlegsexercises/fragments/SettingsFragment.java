@@ -66,14 +66,14 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
 
         // One-element array so the click listeners below can change the count while the captured
         // reference stays final.
-        final int[] currentMinutes = new int[]{(AppConstants.durationMillis - 1000) / 1000};
+        final int[] currentSeconds = new int[]{(AppConstants.durationMillis - 1000) / 1000};
 
         buttonDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the shown seconds back as milliseconds plus the extra second: 20 becomes
                 // 21000.
-                AppConstants.durationMillis = (currentMinutes[0] * 1000) + 1000;
+                AppConstants.durationMillis = (currentSeconds[0] * 1000) + 1000;
                 SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                 preferences.putInt("restime_duration", AppConstants.durationMillis);
                 preferences.apply();
@@ -90,12 +90,12 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
             public void onClick(View v) {
                 // Caps the rest time at 50 seconds; a stored value above 50 is pulled down to 50
                 // on the first tap.
-                if (currentMinutes[0] >= 50) {
-                    currentMinutes[0] = 50;
+                if (currentSeconds[0] >= 50) {
+                    currentSeconds[0] = 50;
                 } else {
-                    currentMinutes[0] = currentMinutes[0] + 1;
+                    currentSeconds[0] = currentSeconds[0] + 1;
                 }
-                labelTime.setText(String.valueOf(currentMinutes[0]));
+                labelTime.setText(String.valueOf(currentSeconds[0]));
             }
         });
 
@@ -104,12 +104,12 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
             public void onClick(View v) {
                 // Floors the rest time at 5 seconds; a stored value below 5 is raised to 5 on the
                 // first tap.
-                if (currentMinutes[0] <= 5) {
-                    currentMinutes[0] = 5;
+                if (currentSeconds[0] <= 5) {
+                    currentSeconds[0] = 5;
                 } else {
-                    currentMinutes[0] = currentMinutes[0] - 1;
+                    currentSeconds[0] = currentSeconds[0] - 1;
                 }
-                labelTime.setText(String.valueOf(currentMinutes[0]));
+                labelTime.setText(String.valueOf(currentSeconds[0]));
             }
         });
         dialog.show();
@@ -225,7 +225,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
         this.ttsSwitch = (SwitchCompat) this.rootView.findViewById(R.id.ttsSwitch);
         this.tickSoundSwitch = (SwitchCompat) this.rootView.findViewById(R.id.tickSoundSwitch);
         this.whistleSwitch = (SwitchCompat) this.rootView.findViewById(R.id.whistleSwitch);
-        RelativeLayout layout = (RelativeLayout) this.rootView.findViewById(R.id.changeLanguage);
+        RelativeLayout changeLanguage = (RelativeLayout) this.rootView.findViewById(R.id.changeLanguage);
         this.languageText = (TextView) this.rootView.findViewById(R.id.tvLanguage);
 
         RelativeLayout rateApp = (RelativeLayout) this.rootView.findViewById(R.id.btRate);
@@ -305,7 +305,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment {
             this.languageText.setText(this.languageNames[0]);
         }
 
-        layout.setOnClickListener(new View.OnClickListener() {
+        changeLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLanguageDialog();

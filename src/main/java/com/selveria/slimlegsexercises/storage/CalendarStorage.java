@@ -25,11 +25,11 @@ public class CalendarStorage {
             String jsonSaved = pref.getString(SAVED_CALENDAR, null);
             Gson gson = new Gson();
             WorkoutItem[] workoutItems = gson.fromJson(jsonSaved, WorkoutItem[].class);
-            List<WorkoutItem> imageList = Arrays.asList(workoutItems);
+            List<WorkoutItem> calendarList = Arrays.asList(workoutItems);
             // Arrays.asList is fixed-size; copying into an ArrayList lets callers add entries and
             // makes the cast below valid.
-            imageList = new ArrayList<WorkoutItem>(imageList);
-            return (ArrayList<WorkoutItem>) imageList;
+            calendarList = new ArrayList<WorkoutItem>(calendarList);
+            return (ArrayList<WorkoutItem>) calendarList;
         } else {
             return null;
         }
@@ -48,8 +48,8 @@ public class CalendarStorage {
     public void saveCalendar(Context context, List<WorkoutItem> calendarList) {
         SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_CALENDAR, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
-        String jsonCurProduct = gson.toJson(calendarList);
-        pref.putString(SAVED_CALENDAR, jsonCurProduct);
+        String json = gson.toJson(calendarList);
+        pref.putString(SAVED_CALENDAR, json);
         // commit writes synchronously, so the next load sees this list.
         pref.commit();
     }

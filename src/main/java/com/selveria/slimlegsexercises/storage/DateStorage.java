@@ -25,11 +25,11 @@ public class DateStorage {
             Log.d("datnm", "iffff");
             String jsonSaved = pref.getString(SAVED_DATE, null);
             Gson gson = new Gson();
-            String[] workoutItems = gson.fromJson(jsonSaved, String[].class);
-            List<String> imageList = Arrays.asList(workoutItems);
+            String[] dates = gson.fromJson(jsonSaved, String[].class);
+            List<String> dateList = Arrays.asList(dates);
             // Copy into a growable ArrayList so addSavedDate can append and the cast holds.
-            imageList = new ArrayList<String>(imageList);
-            return (ArrayList<String>) imageList;
+            dateList = new ArrayList<String>(dateList);
+            return (ArrayList<String>) dateList;
         } else {
             Log.d("datnm", "else");
             return null;
@@ -40,17 +40,17 @@ public class DateStorage {
      * Duplicates are not filtered; the same date can be stored twice.
      */
     public void addSavedDate(Context context, String date) {
-        List<String> calendarList = loadSavedDates(context);
-        if (calendarList == null) calendarList = new ArrayList<String>();
-        calendarList.add(date);
-        saveSavedDates(context, calendarList);
+        List<String> dateList = loadSavedDates(context);
+        if (dateList == null) dateList = new ArrayList<String>();
+        dateList.add(date);
+        saveSavedDates(context, dateList);
     }
 
     public void saveSavedDates(Context context, List<String> dateList) {
         SharedPreferences.Editor pref = context.getSharedPreferences(SAVED_DATE, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
-        String jsonCurProduct = gson.toJson(dateList);
-        pref.putString(SAVED_DATE, jsonCurProduct);
+        String json = gson.toJson(dateList);
+        pref.putString(SAVED_DATE, json);
         pref.commit();
     }
 }
