@@ -33,12 +33,10 @@ public class InterstitialAdManager {
             public void onAdClosed() {
                 super.onAdClosed();
                 // Request the next ad as soon as this one closes.
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest1);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
